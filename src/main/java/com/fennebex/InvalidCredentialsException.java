@@ -1,0 +1,10 @@
+package com.fennebex;
+
+/**
+ * Checked, so callers of authenticate must handle rejected or missing credentials.
+ */
+public class InvalidCredentialsException extends Exception {
+    public InvalidCredentialsException(String cause) {
+        super(cause);
+    }
+}
