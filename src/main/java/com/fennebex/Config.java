@@ -77,7 +77,11 @@ public class Config {
         if (url == null) {
             throw new IllegalArgumentException();
         }
-        return parseStringToJSON(parseFileToString(url.getPath()));
+        try {
+            return parseStringToJSON(IOUtils.toString(url, "UTF-8"));
+        } catch (IOException e) {
+            throw new RuntimeErrorException(new Error(e.getMessage()));
+        }
     }
 
     private static String parseFileToString(String file) {
