@@ -97,8 +97,8 @@ public class Config {
         }
 
         String str = "{}";
-        try {
-            str = IOUtils.toString(is, "UTF-8");
+        try (InputStream in = is) {
+            str = IOUtils.toString(in, "UTF-8");
         } catch (IOException e1) {
             throw new RuntimeErrorException(new Error(e1.getMessage()));
         }
